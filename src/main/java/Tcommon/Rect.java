@@ -1,0 +1,20 @@
+package Tcommon;
+
+public class Rect
+{
+  public short x;
+  
+  public short y;
+  
+  public short width;
+  
+  public short height;
+  
+  public void set(short x, short y, short width, short height)
+  {
+    this.x = x;
+    this.y = y;
+    this.width = width;
+    this.height = height;
+  }
+}
