@@ -434,10 +434,10 @@ public class GameScreen extends GameBase {
             MovingItem item = (MovingItem)this.obstacles.elementAt(i);
             switch(item.imageIndex) {
                 case 0: {
-                    // These tests pair y with getCurrentWidth() and x with getCurrentHeight(), and
+                    // These tests pair x with getCurrentWidth() and y with getCurrentHeight(), and
                     // every case uses the same pairing. Kind 0 cannot hit while the hero is in
                     // state 4.
-                    if(item.position.y + 8 >= this.player.position.y + this.player.getCurrentWidth() || item.position.y + 10 <= this.player.position.y || this.player.currentState == 4 || this.player.position.x + this.player.getCurrentHeight() <= item.position.x + 6) {
+                    if(item.position.x + 8 >= this.player.position.x + this.player.getCurrentWidth() || item.position.x + 10 <= this.player.position.x || this.player.currentState == 4 || this.player.position.y + this.player.getCurrentHeight() <= item.position.y + 6) {
                         break;
                     }
 
@@ -445,7 +445,7 @@ public class GameScreen extends GameBase {
                     return true;
                 }
                 case 1: {
-                    if(item.position.y + 18 >= this.player.position.y + this.player.getCurrentWidth() || item.position.y + 15 <= this.player.position.y || this.player.position.x + this.player.getCurrentHeight() <= item.position.x + 15) {
+                    if(item.position.x + 18 >= this.player.position.x + this.player.getCurrentWidth() || item.position.x + 15 <= this.player.position.x || this.player.position.y + this.player.getCurrentHeight() <= item.position.y + 15) {
                         break;
                     }
 
@@ -453,30 +453,29 @@ public class GameScreen extends GameBase {
                     return true;
                 }
                 case 2: {
-                    if(item.position.y + 10 >= this.player.position.y + this.player.getCurrentWidth() || item.position.y + Constants.spriteWidths[2] - 5 <= this.player.position.y) {
+                    if(item.position.x + 10 >= this.player.position.x + this.player.getCurrentWidth() || item.position.x + Constants.spriteWidths[2] - 5 <= this.player.position.x) {
                         break;
                     }
 
-                    // A hero reaching more than 11 pixels past this item's x hits its side and
-                    // crashes. Within 2 pixels of it and not moving with negative dx, the hero
-                    // lands.
-                    if(this.player.position.x + this.player.getCurrentHeight() > item.position.x + 11) {
-                        System.out.println(new StringBuffer().append("keii").append(this.player.position.x + this.player.getCurrentHeight()).append(",").append(item.position.x).toString());
+                    // A hero reaching more than 11 pixels below this item's y hits its side and
+                    // crashes. Within 2 pixels above it and not moving up, the hero lands.
+                    if(this.player.position.y + this.player.getCurrentHeight() > item.position.y + 11) {
+                        System.out.println(new StringBuffer().append("keii").append(this.player.position.y + this.player.getCurrentHeight()).append(",").append(item.position.y).toString());
                         this.player.crash();
                         return true;
                     }
 
-                    if(this.player.position.x + this.player.getCurrentHeight() <= item.position.x - 2 || this.player.velocity.dx < 0) {
+                    if(this.player.position.y + this.player.getCurrentHeight() <= item.position.y - 2 || this.player.velocity.y < 0) {
                         break;
                     }
 
                     // the player lands on top of this item and rests there
-                    System.out.println(new StringBuffer().append("pos").append(this.player.position.x + this.player.getCurrentHeight()).append(",").append(item.position.x).toString());
-                    // For example, item x 150 and current height 20 give a rest x of 130.
-                    this.player.restX = ((short)(item.position.x - this.player.getCurrentHeight()));
-                    this.player.velocity.dx = 0;
-                    this.player.position.x = this.player.restX;
-                    this.player.states[this.player.currentState].setAnimation(0);
+                    System.out.println(new StringBuffer().append("pos").append(this.player.position.y + this.player.getCurrentHeight()).append(",").append(item.position.y).toString());
+                    // For example, item y 170 and current height 31 give a rest y of 139.
+                    this.player.restX = ((short)(item.position.y - this.player.getCurrentHeight()));
+                    this.player.velocity.y = 0;
+                    this.player.position.y = this.player.restX;
+                    this.player.states[this.player.currentState].select(0);
                     Hero target = this.player;
                     Hero alias = this.player;
                     target.currentState = 0;
@@ -485,7 +484,7 @@ public class GameScreen extends GameBase {
                     return false;
                 }
                 case 3: {
-                    if(item.position.y >= this.player.position.y + this.player.getCurrentWidth() || item.position.y + Constants.spriteWidths[3] <= this.player.position.y || item.position.x >= this.player.position.x + this.player.getCurrentHeight() || item.position.x + Constants.spriteHeights[3] <= this.player.position.x) {
+                    if(item.position.x >= this.player.position.x + this.player.getCurrentWidth() || item.position.x + Constants.spriteWidths[3] <= this.player.position.x || item.position.y >= this.player.position.y + this.player.getCurrentHeight() || item.position.y + Constants.spriteHeights[3] <= this.player.position.y) {
                         break;
                     }
 
@@ -504,13 +503,13 @@ public class GameScreen extends GameBase {
         }
 
         this.player.restX = 168;
-        this.player.velocity.dx = 1;
+        this.player.velocity.y = 1;
         Hero target = this.player;
         Hero alias = this.player;
         target.currentState = 2;
         this.player.stateTicks = 0;
         this.player.bounceCount = 0;
-        this.player.states[this.player.currentState].setAnimation(2);
+        this.player.states[this.player.currentState].select(2);
         return false;
     }
 
