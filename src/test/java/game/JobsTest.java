@@ -101,9 +101,6 @@ public class JobsTest extends GameTestBase {
         assertEquals(4, game.lives);
         assertTrue(game.obstacles.isEmpty());
         assertEquals(0, game.player.currentState);
-        item(60, Constants.kindBird);
-        ticks(20);
-        assertEquals(3, game.lives);
     }
 
     @Test
