@@ -284,7 +284,7 @@ public class GameScreen extends GameBase {
             System.out.println(new StringBuffer().append(e.toString()).append("in MainDisplay's keypressed").toString());
         }
 
-        switch(((Canvas)this).getGameAction(keyCode)) {
+        switch(action) {
             case 8: {
                 switch(super.state) {
                     case 8: {
@@ -382,14 +382,16 @@ public class GameScreen extends GameBase {
         }
 
         // Releasing key '9' (KEY_NUM9) or '0' (KEY_NUM0) enters state 3 or 4 from any state, the
-        // states a win or a lost last life set in tick().
+        // states a win or a lost last life set in tick(), and restarts stateTimer as tick() does.
         if(keyCode == 57) {
             super.state = 3;
+            super.stateTimer = 0;
             super.sound.setMusic(true);
         }
 
         if(keyCode == 48) {
             super.state = 4;
+            super.stateTimer = 0;
             super.sound.setMusic(true);
         }
     }

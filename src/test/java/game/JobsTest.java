@@ -289,9 +289,15 @@ public class JobsTest extends GameTestBase {
     @Test
     public void j15Keys9And0ClearTheLevelOrEndTheGame() {
         play();
+        game.stateTimer = 10;
         game.keyReleased(57);
         assertEquals(3, game.state);
+        fire();
+        assertEquals(3, game.state);
+        game.stateTimer = 10;
         game.keyReleased(48);
+        assertEquals(4, game.state);
+        fire();
         assertEquals(4, game.state);
     }
 
