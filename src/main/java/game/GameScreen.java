@@ -45,7 +45,7 @@ public class GameScreen extends GameBase {
         try {
             super.countdown = 10;
             GameScreen.coverImage = Image.createImage("/data/cover.png");
-            ((GameBase)this).loadCover();
+            this.loadCover();
             GameScreen.mouseImage = Image.createImage("/data/mouse.png");
             super.backImage = Image.createImage("/data/back.png");
             this.buttonImages[0] = Image.createImage("/data/b0.png");
@@ -121,7 +121,7 @@ public class GameScreen extends GameBase {
         }
 
         g.setColor(255, 0, 0);
-        ((GameBase)this).drawOverlay(g, false, false);
+        this.drawOverlay(g, false, false);
     }
 
     public void releaseImages() {
@@ -170,7 +170,6 @@ public class GameScreen extends GameBase {
                 // Kinds 0 to 2 use a fixed y from lanePositions. Kind 3 gets a random y from 97 to
                 // 156.
                 int spawnY = kind != 3 ? Constants.lanePositions[kind] : 97 + Math.abs(super.random.nextInt() % 60);
-                spawnY = ((short)spawnY);
                 if(kind == 3) {
                     // Kind 3 items are spread apart by the new gap. Other kinds sit edge to edge,
                     // one sprite width apart.
@@ -189,7 +188,7 @@ public class GameScreen extends GameBase {
     public void keyPressed(int keyCode) {
         int action = 0;
         try {
-            action = ((Canvas)this).getGameAction(keyCode);
+            action = this.getGameAction(keyCode);
         }
         catch(Exception e) {
             System.out.println(new StringBuffer().append(e.toString()).append("in MainDisplay's keypressed").toString());
@@ -245,7 +244,7 @@ public class GameScreen extends GameBase {
                         super.state = super.previousState;
                     }
 
-                    ((Canvas)this).repaint(0, 0, 176, 208);
+                    this.repaint(0, 0, 176, 208);
                     return;
                 }
 
@@ -278,7 +277,7 @@ public class GameScreen extends GameBase {
 
         int action = 0;
         try {
-            action = ((Canvas)this).getGameAction(keyCode);
+            action = this.getGameAction(keyCode);
         }
         catch(Exception e) {
             System.out.println(new StringBuffer().append(e.toString()).append("in MainDisplay's keypressed").toString());
@@ -300,7 +299,7 @@ public class GameScreen extends GameBase {
                                 break;
                             case 1:
                                 super.state = 7;
-                                ((GameBase)this).submitScore(0);
+                                this.submitScore(0);
                                 break;
                             case 2:
                                 Display.getDisplay(GameBase.midlet).setCurrent(GameBase.midlet.mainMenu);
@@ -309,7 +308,7 @@ public class GameScreen extends GameBase {
                                 Display.getDisplay(GameBase.midlet).setCurrent(GameBase.midlet.helpMenu);
                                 return;
                             case 4:
-                                ((GameBase)this).toggleSound();
+                                this.toggleSound();
                                 break;
                         }
                         break;
@@ -322,7 +321,7 @@ public class GameScreen extends GameBase {
                         }
 
                         super.state = 8;
-                        ((Canvas)this).repaint(0, 0, 176, 208);
+                        this.repaint(0, 0, 176, 208);
                         break;
                     }
                     case 9: {
@@ -354,7 +353,7 @@ public class GameScreen extends GameBase {
 
                         // After a win the level cycles 0 to 4, and startGame() derives speed from
                         // it.
-                        super.level = ((short)((++super.level) % 5));
+                        super.level = (short)((super.level + 1) % 5);
                         this.startGame(true);
                         break;
                     }
@@ -403,8 +402,7 @@ public class GameScreen extends GameBase {
         try {
             if(flag) {
                 super.frameCount = 0;
-                Hero hero = this.player;
-                hero.reset();
+                this.player.reset();
             }
             else {
                 super.frameCount = 0;
@@ -478,9 +476,7 @@ public class GameScreen extends GameBase {
                     this.player.velocity.y = 0;
                     this.player.position.y = this.player.restX;
                     this.player.states[this.player.currentState].select(0);
-                    Hero target = this.player;
-                    Hero alias = this.player;
-                    target.currentState = 0;
+                    this.player.currentState = 0;
                     // This returns at once, so later items go unchecked this frame and the
                     // fall-back below is skipped.
                     return false;
@@ -506,9 +502,7 @@ public class GameScreen extends GameBase {
 
         this.player.restX = 168;
         this.player.velocity.y = 1;
-        Hero target = this.player;
-        Hero alias = this.player;
-        target.currentState = 2;
+        this.player.currentState = 2;
         this.player.stateTicks = 0;
         this.player.bounceCount = 0;
         this.player.states[this.player.currentState].select(2);
@@ -557,7 +551,7 @@ public class GameScreen extends GameBase {
                             super.sound.setMusic(false);
                             super.state = 4;
                             super.stateTimer = 0;
-                            ((GameBase)this).submitScore(super.score);
+                            this.submitScore(super.score);
                         }
                         else {
                             this.player.reset();

@@ -1,6 +1,5 @@
 package game;
 
-import Tcommon.GameBase;
 import Tcommon.Point;
 import Tcommon.SpriteSequence;
 import Tcommon.SpriteView;
@@ -180,7 +179,7 @@ public class Hero
     this.states[this.currentState].select(0);
     this.currentState = 3;
     this.states[this.currentState].select(0);
-    ((GameBase) this.stage).lives--;
+    this.stage.lives--;
     this.stateTicks = 0;
     this.position.x += 3;
     this.position.y += 2;
