@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 public class TanYYMIDlet extends MIDlet {
     public GameScreen gameScreen;
     public HelpScreen helpMenu;
-    public HelpScreen mainMenu;
+    public HelpScreen aboutMenu;
 
     protected void startApp() {
         // startApp runs again after a pause; the screens are made only the first time.
@@ -21,11 +21,11 @@ public class TanYYMIDlet extends MIDlet {
 
         this.gameScreen = new GameScreen(this, null);
         this.helpMenu = new HelpScreen("帮助", true);
-        this.mainMenu = new HelpScreen("关于", false);
+        this.aboutMenu = new HelpScreen("关于", false);
         this.helpMenu.midlet = this;
         this.helpMenu.gameScreen = this.gameScreen;
-        this.mainMenu.midlet = this;
-        this.mainMenu.gameScreen = this.gameScreen;
+        this.aboutMenu.midlet = this;
+        this.aboutMenu.gameScreen = this.gameScreen;
         Display.getDisplay(this).setCurrent(this.gameScreen);
         this.gameScreen.thread = new Thread(this.gameScreen);
         this.gameScreen.thread.start();

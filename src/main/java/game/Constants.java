@@ -27,7 +27,7 @@ public class Constants {
     public static final short limitY = 236;
     public static final short spriteGap = 12;
     /**
-     * Same value as the rest x literal 168 in checkCollisions().
+     * The y that the hero starts on and falls back to once no item holds it up.
      */
     public static final short groundLevel = 168;
     public static final short hitSize = 30;

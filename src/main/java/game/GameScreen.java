@@ -25,7 +25,7 @@ public class GameScreen extends GameBase {
     public Vector obstacles = new Vector();
     public int scrollOffset;
     public Hero player;
-    public Image[] buttonImages = new Image[4];
+    public Image[] itemImages = new Image[4];
     public int speed;
 
     /**
@@ -48,10 +48,10 @@ public class GameScreen extends GameBase {
             this.loadCover();
             GameScreen.mouseImage = Image.createImage("/data/mouse.png");
             super.backImage = Image.createImage("/data/back.png");
-            this.buttonImages[0] = Image.createImage("/data/b0.png");
-            this.buttonImages[1] = Image.createImage("/data/b1.png");
-            this.buttonImages[2] = Image.createImage("/data/sp.png");
-            this.buttonImages[3] = Image.createImage("/data/flag.png");
+            this.itemImages[0] = Image.createImage("/data/b0.png");
+            this.itemImages[1] = Image.createImage("/data/b1.png");
+            this.itemImages[2] = Image.createImage("/data/sp.png");
+            this.itemImages[3] = Image.createImage("/data/flag.png");
             this.player = new Hero(this);
             Image[] frames = new Image[7];
             frames[0] = Image.createImage("/data/mov.png");
@@ -302,7 +302,7 @@ public class GameScreen extends GameBase {
                                 this.submitScore(0);
                                 break;
                             case 2:
-                                Display.getDisplay(GameBase.midlet).setCurrent(GameBase.midlet.mainMenu);
+                                Display.getDisplay(GameBase.midlet).setCurrent(GameBase.midlet.aboutMenu);
                                 return;
                             case 3:
                                 Display.getDisplay(GameBase.midlet).setCurrent(GameBase.midlet.helpMenu);
@@ -472,9 +472,9 @@ public class GameScreen extends GameBase {
                     // the player lands on top of this item and rests there
                     System.out.println(new StringBuffer().append("pos").append(this.player.position.y + this.player.getCurrentHeight()).append(",").append(item.position.y).toString());
                     // For example, item y 170 and current height 31 give a rest y of 139.
-                    this.player.restX = ((short)(item.position.y - this.player.getCurrentHeight()));
+                    this.player.restY = ((short)(item.position.y - this.player.getCurrentHeight()));
                     this.player.velocity.y = 0;
-                    this.player.position.y = this.player.restX;
+                    this.player.position.y = this.player.restY;
                     this.player.states[this.player.currentState].select(0);
                     this.player.currentState = 0;
                     // This returns at once, so later items go unchecked this frame and the
@@ -496,11 +496,11 @@ public class GameScreen extends GameBase {
         }
 
         // no longer supported by an item: start falling back to the ground
-        if(this.player.restX == 168 || this.player.currentState != 0) {
+        if(this.player.restY == 168 || this.player.currentState != 0) {
             return false;
         }
 
-        this.player.restX = 168;
+        this.player.restY = 168;
         this.player.velocity.y = 1;
         this.player.currentState = 2;
         this.player.stateTicks = 0;

@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Image;
 
 public class Hero
 {
-  public static final byte KEY_UP = 2;
+  public static final byte KEY_LEFT = 2;
   
-  public static final byte KEY_JUMP = 5;
+  public static final byte KEY_RIGHT = 5;
   
   public static final byte INITIAL_SPEED = 2;
   
-  public static final byte STATE_JUMPING = 4;
+  public static final byte STATE_CROUCHING = 4;
   
-  public static final byte STATE_FIRST_LANE = 1;
+  public static final byte STATE_SMALL_JUMP = 1;
   
   public static final byte STATE_RUNNING = 0;
   
@@ -43,7 +43,7 @@ public class Hero
   
   public SpriteSequence[] states = new SpriteSequence[5];
   
-  public short restX;
+  public short restY;
   
   public Point position = new Point();
   
@@ -93,7 +93,7 @@ public class Hero
     case 6: 
       if (this.currentState != 0) return;
       this.currentState = 4;
-      // State 4 lowers the sprite by 3; releasing key 6 snaps y back to restX.
+      // State 4 lowers the sprite by 3; releasing key 6 snaps y back to restY.
       this.position.y = ((short)(this.position.y + 3));
       break;
     case 5: 
@@ -120,7 +120,7 @@ public class Hero
     case 6: 
       if (this.currentState != 4) return;
       this.currentState = 0;
-      this.position.y = this.restX;
+      this.position.y = this.restY;
     }
   }
   
@@ -156,7 +156,7 @@ public class Hero
   }
   
   /**
-   * restX is the y that jumps land on and state 4 returns to, equal to the start y of 168.
+   * restY is the y that jumps land on and state 4 returns to, equal to the start y of 168.
    */
   public void reset()
   {
@@ -167,7 +167,7 @@ public class Hero
     this.tickCount = 0;
     this.states[3].select(0);
     this.bounceCount = 0;
-    this.restX = 168;
+    this.restY = 168;
   }
   
   public void crash()
@@ -228,13 +228,13 @@ public class Hero
           }
           this.stateTicks = 0;
         }
-        // Landing: more than 2 below restX ends the jump and snaps y to restX.
-        if (this.position.y > this.restX + 2)
+        // Landing: more than 2 below restY ends the jump and snaps y to restY.
+        if (this.position.y > this.restY + 2)
         {
           this.states[this.currentState].select(0);
           this.velocity.y = 0;
           this.currentState = 0;
-          this.position.y = this.restX;
+          this.position.y = this.restY;
         }
         if (this.currentState == 1) {
           this.position.y = ((short)(this.position.y + this.velocity.y * this.speedScale * 2));

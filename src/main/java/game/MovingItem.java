@@ -26,17 +26,17 @@ public class MovingItem
     int clipWidth = g.getClipWidth();
     // Clip to the sprite size from Constants so only that cell of the image is drawn.
     g.setClip(this.position.x, this.position.y, Constants.spriteWidths[this.imageIndex], Constants.spriteHeights[this.imageIndex]);
-    g.drawImage(this.stage.buttonImages[this.imageIndex], this.position.x, this.position.y, 20);
+    g.drawImage(this.stage.itemImages[this.imageIndex], this.position.x, this.position.y, 20);
     g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
-  public void place(short parammyx, short parammyy, byte pram)
+  public void place(short x, short y, byte kind)
   {
-    this.position.set(parammyx, parammyy);
-    this.imageIndex = pram;
+    this.position.set(x, y);
+    this.imageIndex = kind;
     this.state = 0;
     // startX keeps the spawn x while position.x scrolls.
-    this.startX = parammyx;
+    this.startX = x;
   }
 
   public boolean advance()

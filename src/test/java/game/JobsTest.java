@@ -240,8 +240,8 @@ public class JobsTest extends GameTestBase {
     public void j10j11AboutAndHelpFormsGoBackToTheGame() throws InterruptedException {
         GameBase.menuIndex = 2;
         fire();
-        assertShown(GameBase.midlet.mainMenu);
-        GameBase.midlet.mainMenu.commandAction(GameBase.midlet.mainMenu.backCommand, GameBase.midlet.mainMenu);
+        assertShown(GameBase.midlet.aboutMenu);
+        GameBase.midlet.aboutMenu.commandAction(GameBase.midlet.aboutMenu.backCommand, GameBase.midlet.aboutMenu);
         assertShown(game);
         GameBase.menuIndex = 3;
         fire();
