@@ -55,7 +55,7 @@ public abstract class GameBase extends Canvas implements Runnable {
             this.loadResources();
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append(" in run()").toString());
+            System.out.println(e.toString() + " in run()");
         }
 
         byte lastState = this.state;
@@ -110,7 +110,7 @@ public abstract class GameBase extends Canvas implements Runnable {
 
             if(shown == 7) {
                 g.setColor(0xFFFFFF);
-                g.drawString(new StringBuffer().append("最高分:").append(this.bestScore).toString(), 88, 90, 17);
+                g.drawString("最高分:" + this.bestScore, 88, 90, 17);
             }
         }
         else {
@@ -140,7 +140,7 @@ public abstract class GameBase extends Canvas implements Runnable {
         String prompt = "按确定键继续";
         switch(shown) {
             case 6:
-                title = new StringBuffer().append("第").append(this.level + 1).append("关").toString();
+                title = "第" + (this.level + 1) + "关";
                 prompt = "按确定键开始";
                 break;
             case 2:
@@ -151,7 +151,7 @@ public abstract class GameBase extends Canvas implements Runnable {
                 break;
             case 4:
                 title = "游戏结束";
-                g.drawString(new StringBuffer().append("分数:").append(this.score).toString(), 88, 100, 17);
+                g.drawString("分数:" + this.score, 88, 100, 17);
                 break;
             default:
                 return;
@@ -187,7 +187,7 @@ public abstract class GameBase extends Canvas implements Runnable {
             store.closeRecordStore();
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append(" in submitScore()").toString());
+            System.out.println(e.toString() + " in submitScore()");
         }
     }
 

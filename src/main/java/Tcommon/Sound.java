@@ -16,7 +16,7 @@ public class Sound {
             this.player.realize();
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append(" in Sound()").toString());
+            System.out.println(e.toString() + " in Sound()");
         }
     }
 
@@ -30,7 +30,7 @@ public class Sound {
             }
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append(" in setMusic()").toString());
+            System.out.println(e.toString() + " in setMusic()");
         }
     }
 
@@ -43,7 +43,7 @@ public class Sound {
             this.player.setMediaTime(0);
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append(" in Sound.reset()").toString());
+            System.out.println(e.toString() + " in Sound.reset()");
         }
     }
 }

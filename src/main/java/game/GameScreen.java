@@ -66,7 +66,7 @@ public class GameScreen extends GameBase {
             super.sound = new Sound();
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append("in create of maindisplay").toString());
+            System.out.println(e.toString() + "in create of maindisplay");
         }
     }
 
@@ -88,14 +88,14 @@ public class GameScreen extends GameBase {
         }
         else {
             g.setColor(255, 255, 255);
-            g.drawString(new StringBuffer().append(String.valueOf(super.lives)).append("x").toString(), 11, 0, 20);
+            g.drawString(super.lives + "x", 11, 0, 20);
             g.drawImage(GameScreen.mouseImage, -1, 0, 20);
         }
 
         g.setFont(font);
         g.setColor(255, 255, 255);
         // Anchor 17 is HCENTER|TOP, so the score is centred on x = 88, half of 176.
-        g.drawString(new StringBuffer().append("\u5206\u6570:").append(String.valueOf(super.score)).toString(), 88, 0, 17);
+        g.drawString("\u5206\u6570:" + super.score, 88, 0, 17);
         int count = this.obstacles.size();
         int index;
         // items of kind 0 are drawn in front of the player, all others behind
@@ -191,7 +191,7 @@ public class GameScreen extends GameBase {
             action = this.getGameAction(keyCode);
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append("in MainDisplay's keypressed").toString());
+            System.out.println(e.toString() + "in MainDisplay's keypressed");
         }
 
         switch(action) {
@@ -280,7 +280,7 @@ public class GameScreen extends GameBase {
             action = this.getGameAction(keyCode);
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append("in MainDisplay's keypressed").toString());
+            System.out.println(e.toString() + "in MainDisplay's keypressed");
         }
 
         switch(action) {
@@ -420,7 +420,7 @@ public class GameScreen extends GameBase {
             System.out.println("new game() ok");
         }
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append("int new game()").toString());
+            System.out.println(e.toString() + "int new game()");
         }
     }
 
@@ -460,7 +460,7 @@ public class GameScreen extends GameBase {
                     // A hero reaching more than 11 pixels below this item's y hits its side and
                     // crashes. Within 2 pixels above it and not moving up, the hero lands.
                     if(this.player.position.y + this.player.getCurrentHeight() > item.position.y + 11) {
-                        System.out.println(new StringBuffer().append("keii").append(this.player.position.y + this.player.getCurrentHeight()).append(",").append(item.position.y).toString());
+                        System.out.println("keii" + (this.player.position.y + this.player.getCurrentHeight()) + "," + item.position.y);
                         this.player.crash();
                         return true;
                     }
@@ -470,7 +470,7 @@ public class GameScreen extends GameBase {
                     }
 
                     // the player lands on top of this item and rests there
-                    System.out.println(new StringBuffer().append("pos").append(this.player.position.y + this.player.getCurrentHeight()).append(",").append(item.position.y).toString());
+                    System.out.println("pos" + (this.player.position.y + this.player.getCurrentHeight()) + "," + item.position.y);
                     // For example, item y 170 and current height 31 give a rest y of 139.
                     this.player.restY = ((short)(item.position.y - this.player.getCurrentHeight()));
                     this.player.velocity.y = 0;
@@ -584,7 +584,7 @@ public class GameScreen extends GameBase {
         }
 
         catch(Exception e) {
-            System.out.println(new StringBuffer().append(e.toString()).append("in MainDisplay's tick()").toString());
+            System.out.println(e.toString() + "in MainDisplay's tick()");
         }
     }
 }
