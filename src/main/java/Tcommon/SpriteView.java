@@ -1,5 +1,6 @@
 package Tcommon;
 
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
@@ -61,11 +62,11 @@ public class SpriteView
     // 25 gives 65.
     short posBackup = this.frame.x;
     // a horizontally flipped image needs the mirrored source column
-    if (this.flipMode == 8192)
+    if (this.flipMode == DirectGraphics.FLIP_HORIZONTAL)
       this.frame.x = ((short)(this.image.getWidth() - this.frame.x - this.frame.width));
     g.setClip(pt.x,pt.y,this.frame.width,this.frame.height);
     DirectUtils.getDirectGraphics(g).drawImage(this.image, pt.x - this.frame.x, pt.y - this.frame.y, 20, this.flipMode);
-    if (this.flipMode == 8192)
+    if (this.flipMode == DirectGraphics.FLIP_HORIZONTAL)
       this.frame.x = posBackup;
     g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
   }
