@@ -195,7 +195,7 @@ public class GameScreen extends GameBase {
         }
 
         switch(action) {
-            case 1: {
+            case Canvas.UP: {
                 if(super.state == 8) {
                     // Adding 4 steps back one entry while staying inside 0 to 4, where subtracting
                     // 1 would go negative.
@@ -204,7 +204,7 @@ public class GameScreen extends GameBase {
 
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 if(super.state == 8) {
                     GameBase.menuIndex = (((short)((GameBase.menuIndex + 1) % 5)));
                 }
@@ -257,8 +257,8 @@ public class GameScreen extends GameBase {
         }
 
         switch(action) {
-            case 2:
-            case 5: {
+            case Canvas.LEFT:
+            case Canvas.RIGHT: {
                 // LEFT or RIGHT only flips the choice. It is acted on by soft key -6 or by
                 // releasing FIRE.
                 GameBase.menuToggle = !GameBase.menuToggle;
@@ -284,7 +284,7 @@ public class GameScreen extends GameBase {
         }
 
         switch(action) {
-            case 8: {
+            case Canvas.FIRE: {
                 switch(super.state) {
                     case 8: {
                         switch(GameBase.menuIndex) {
@@ -382,13 +382,13 @@ public class GameScreen extends GameBase {
 
         // Releasing key '9' (KEY_NUM9) or '0' (KEY_NUM0) enters state 3 or 4 from any state, the
         // states a win or a lost last life set in tick(), and restarts stateTimer as tick() does.
-        if(keyCode == 57) {
+        if(keyCode == Canvas.KEY_NUM9) {
             super.state = 3;
             super.stateTimer = 0;
             super.sound.setMusic(true);
         }
 
-        if(keyCode == 48) {
+        if(keyCode == Canvas.KEY_NUM0) {
             super.state = 4;
             super.stateTimer = 0;
             super.sound.setMusic(true);
@@ -496,11 +496,11 @@ public class GameScreen extends GameBase {
         }
 
         // no longer supported by an item: start falling back to the ground
-        if(this.player.restY == 168 || this.player.currentState != 0) {
+        if(this.player.restY == Constants.groundLevel || this.player.currentState != 0) {
             return false;
         }
 
-        this.player.restY = 168;
+        this.player.restY = Constants.groundLevel;
         this.player.velocity.y = 1;
         this.player.currentState = 2;
         this.player.stateTicks = 0;
@@ -564,7 +564,7 @@ public class GameScreen extends GameBase {
 
                     // scrollOffset grows by speed per tick, so this is 3000 ticks at any speed. At
                     // speed 2 the limit is 6000.
-                    if(this.scrollOffset > 3000 * this.speed) {
+                    if(this.scrollOffset > Constants.winDistance * this.speed) {
                         System.out.println("win");
                         super.state = 3;
                         super.stateTimer = 0;

@@ -4,6 +4,7 @@ import Tcommon.Point;
 import Tcommon.SpriteSequence;
 import Tcommon.SpriteView;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -73,7 +74,7 @@ public class Hero
     }
     switch (keyCode)
     {
-    case 1: 
+    case Canvas.UP: 
       if (this.currentState != 0) return;
       this.velocity.y = -1;
       this.currentState = 1;
@@ -81,7 +82,7 @@ public class Hero
       this.bounceCount = 0;
       this.states[this.currentState].select(0);
       break;
-    case 8: 
+    case Canvas.FIRE: 
       if (this.currentState != 0) return;
       this.velocity.y = -1;
       this.currentState = 2;
@@ -90,16 +91,16 @@ public class Hero
       this.states[this.currentState].select(0);
       // Returns instead of breaking, so lastKey is not updated for key 8.
       return;
-    case 6: 
+    case Canvas.DOWN: 
       if (this.currentState != 0) return;
       this.currentState = 4;
       // State 4 lowers the sprite by 3; releasing key 6 snaps y back to restY.
       this.position.y = ((short)(this.position.y + 3));
       break;
-    case 5: 
+    case Canvas.RIGHT: 
       this.velocity.x = 1;
       break;
-    case 2: 
+    case Canvas.LEFT: 
       this.velocity.x = -1;
       break;
     }
@@ -113,11 +114,11 @@ public class Hero
     }
     switch (keyCode)
     {
-    case 2: 
-    case 5: 
+    case Canvas.LEFT: 
+    case Canvas.RIGHT: 
       this.velocity.x = 0;
       break;
-    case 6: 
+    case Canvas.DOWN: 
       if (this.currentState != 4) return;
       this.currentState = 0;
       this.position.y = this.restY;
@@ -161,13 +162,13 @@ public class Hero
   public void reset()
   {
     this.currentState = 0;
-    this.position.set((short) 58, (short) 168);
+    this.position.set((short) 58, Constants.groundLevel);
     this.velocity.set((short) 0, (short) 0);
     this.speedScale = 2;
     this.tickCount = 0;
     this.states[3].select(0);
     this.bounceCount = 0;
-    this.restY = 168;
+    this.restY = Constants.groundLevel;
   }
   
   public void crash()
@@ -204,9 +205,9 @@ public class Hero
         }
         // With speedScale 2 the sprite steps 4 per tick and bounces between y 168 and 172.
         this.position.move(this.velocity, (byte)(this.speedScale * 2));
-        if (this.position.y > 168 + this.speedScale * 2) {
+        if (this.position.y > Constants.groundLevel + this.speedScale * 2) {
           this.velocity.y = -1;
-        } else if (this.position.y < 168) {
+        } else if (this.position.y < Constants.groundLevel) {
           this.velocity.y = 1;
         }
         if (this.position.x < 0) {
