@@ -14,16 +14,16 @@ import org.junit.Test;
 import Tcommon.GameBase;
 import Tcommon.SpriteView;
 
-/** One test a job of shared/JOBS.md, J1 to J16. */
-public class JobsTest extends GameTestBase {
+/** One test for each thing a player does, and for the sprite drawing that the game rests on. */
+public class PlayerTest extends GameTestBase {
     @Test
-    public void j1StartShowsTheCoverThenTheMenu() {
+    public void startShowsTheCoverThenTheMenu() {
         assertTrue(coverShown);
         assertTrue(game.player != null && game.sound != null);
     }
 
     @Test
-    public void j2MenuWrapsBothWays() {
+    public void menuWrapsBothWays() {
         press(Canvas.UP);
         assertEquals(4, GameBase.menuIndex);
         press(Canvas.DOWN);
@@ -34,7 +34,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j3NewGameIsReadyOnLevelOneThenPlays() {
+    public void newGameIsReadyOnLevelOneThenPlays() {
         game.obstacles.addElement(new MovingItem(game));
         fire();
         assertEquals(6, game.state);
@@ -46,7 +46,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j4HeroMovesJumpsCrouchesAndLands() {
+    public void heroMovesJumpsCrouchesAndLands() {
         play();
         Hero hero = game.player;
         press(Canvas.RIGHT);
@@ -77,7 +77,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j5GroupsSpawnAtTheRightAndScrollOff() {
+    public void groupsSpawnAtTheRightAndScrollOff() {
         play();
         game.spawnGap = 0;
         while(game.obstacles.isEmpty()) {
@@ -93,7 +93,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j5HittingAnObstacleCostsALifeAndClearsTheItems() {
+    public void hittingAnObstacleCostsALifeAndClearsTheItems() {
         play();
         item(60, Constants.kindGround);
         item(150, Constants.kindBird);
@@ -104,7 +104,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j5JumpingClearsKindsZeroAndOne() {
+    public void jumpingClearsKindsZeroAndOne() {
         play();
         item(84, Constants.kindGround);
         press(Canvas.FIRE);
@@ -116,7 +116,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j5CrouchingClearsKindZeroOnly() {
+    public void crouchingClearsKindZeroOnly() {
         play();
         item(60, Constants.kindGround);
         press(Canvas.DOWN);
@@ -128,7 +128,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j5HeroLandsOnKindTwoRidesItAndFallsOff() {
+    public void heroLandsOnKindTwoRidesItAndFallsOff() {
         play();
         Hero hero = game.player;
         item(110, Constants.kindHigh);
@@ -142,7 +142,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j5CoinIsTakenForTwentyAndTheNextItemIsStillChecked() {
+    public void coinIsTakenForTwentyAndTheNextItemIsStillChecked() {
         play();
         item(60, Constants.kindCoin);
         item(60, Constants.kindGround);
@@ -152,7 +152,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j6ScoreOnEvenLevelsAndALifeAt2000() {
+    public void scoreOnEvenLevelsAndALifeAt2000() {
         play();
         game.score = 1990;
         game.scrollOffset = 99;
@@ -166,7 +166,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j6UpToFiveLivesAsIconsThenACount() {
+    public void upToFiveLivesAsIconsThenACount() {
         play();
         Image screen = Image.createImage(176, 208);
         int[] pixel = new int[1];
@@ -183,7 +183,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j7LevelClearedThenTheNextFasterAndAfterTheFifthTheFirst() {
+    public void levelClearedThenTheNextFasterAndAfterTheFifthTheFirst() {
         play();
         game.scrollOffset = 3000;
         game.tick();
@@ -204,7 +204,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j8LosingTheLastLifeEndsTheGameAndKeepsTheBest() {
+    public void losingTheLastLifeEndsTheGameAndKeepsTheBest() {
         play();
         game.lives = 1;
         game.score = game.bestScore + 10;
@@ -219,7 +219,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j9BestScoreIsShownAndKeptForTheNextRun() {
+    public void bestScoreIsShownAndKeptForTheNextRun() {
         game.submitScore(500);
         int best = game.bestScore;
         game.submitScore(best - 1);
@@ -237,7 +237,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j10j11AboutAndHelpFormsGoBackToTheGame() throws InterruptedException {
+    public void aboutAndHelpFormsGoBackToTheGame() throws InterruptedException {
         GameBase.menuIndex = 2;
         fire();
         assertShown(GameBase.midlet.aboutMenu);
@@ -251,7 +251,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j12SoundTurnsOffAndOn() {
+    public void soundTurnsOffAndOn() {
         GameBase.menuIndex = 4;
         fire();
         assertFalse(game.sound.enabled);
@@ -261,7 +261,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j13LeftSoftKeyPausesAndFireResumes() {
+    public void leftSoftKeyPausesAndFireResumes() {
         play();
         game.keyPressed(-6);
         assertEquals(2, game.state);
@@ -272,7 +272,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j14BoxGoesBackWhereItWasOrToTheMenu() {
+    public void boxGoesBackWhereItWasOrToTheMenu() {
         play();
         game.keyPressed(-7);
         assertEquals(9, game.state);
@@ -287,7 +287,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j15Keys9And0ClearTheLevelOrEndTheGame() {
+    public void keys9And0ClearTheLevelOrEndTheGame() {
         play();
         game.stateTimer = 10;
         game.keyReleased(57);
@@ -302,7 +302,7 @@ public class JobsTest extends GameTestBase {
     }
 
     @Test
-    public void j16SpriteDrawsOneFrameMirroredWhenFlipped() {
+    public void spriteDrawsOneFrameMirroredWhenFlipped() {
         int[] columns = {0xFF0000, 0x00FF00, 0x0000FF, 0xFFFFFF};
         SpriteView sprite = SpriteView.create(Image.createRGBImage(columns, 4, 1, false), (short)1, (short)0, (short)2, (short)1);
         Image screen = Image.createImage(4, 1);
