@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The rules that the jobs rest on, where a fault would hide. */
+/** The rules that the player tests rest on, where a fault would hide. */
 public class RulesTest extends GameTestBase {
     @Test
     public void aGroupSpawnsOnlyOnceTheGapIsCovered() {
