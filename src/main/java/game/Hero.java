@@ -67,12 +67,12 @@ public class Hero
   /**
    * State 3 ignores all input; jumps and state 4 start only from state 0.
    */
-  public void keyPressed(int keyCode)
+  public void keyPressed(int action)
   {
     if (this.currentState == 3) {
       return;
     }
-    switch (keyCode)
+    switch (action)
     {
     case Canvas.UP: 
       if (this.currentState != 0) return;
@@ -104,15 +104,15 @@ public class Hero
       this.velocity.x = -1;
       break;
     }
-    this.lastKey = keyCode;
+    this.lastKey = action;
   }
   
-  public void keyReleased(int keyCode)
+  public void keyReleased(int action)
   {
     if (this.currentState == 3) {
       return;
     }
-    switch (keyCode)
+    switch (action)
     {
     case Canvas.LEFT: 
     case Canvas.RIGHT: 
