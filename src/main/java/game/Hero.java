@@ -89,12 +89,12 @@ public class Hero
       this.stateTicks = 0;
       this.bounceCount = 0;
       this.states[this.currentState].select(0);
-      // Returns instead of breaking, so lastKey is not updated for key 8.
+      // Returns instead of breaking, so lastKey is not updated for FIRE.
       return;
     case Canvas.DOWN: 
       if (this.currentState != 0) return;
       this.currentState = 4;
-      // State 4 lowers the sprite by 3; releasing key 6 snaps y back to restY.
+      // State 4 lowers the sprite by 3; releasing DOWN snaps y back to restY.
       this.position.y = ((short)(this.position.y + 3));
       break;
     case Canvas.RIGHT: 
